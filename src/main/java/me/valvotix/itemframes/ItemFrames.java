@@ -6,6 +6,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.hanging.HangingBreakByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.permissions.Permission;
@@ -50,5 +51,12 @@ public class ItemFrames extends JavaPlugin implements Listener {
             }
         }
 
+    }
+
+    @EventHandler
+    public void itemframeBreak(HangingBreakByEntityEvent e){
+        if(e.getRemover() instanceof Player && e.getEntity() instanceof ItemFrame && !e.getRemover().hasPermission(new Permission("itemframes.admin"))){
+            e.setCancelled(true);
+        }
     }
 }

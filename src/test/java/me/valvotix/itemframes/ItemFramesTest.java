@@ -1,6 +1,6 @@
 package me.valvotix.itemframes;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
 import org.bukkit.Bukkit;
@@ -33,7 +33,7 @@ public class ItemFramesTest {
     public void startRegistersHandlers(){
         when(plugin.getServer()).thenReturn(Bukkit.getServer());
         plugin.onEnable();
-        verify(Bukkit.getServer().getPluginManager()).registerEvents(plugin, plugin);
+        verify(Bukkit.getPluginManager()).registerEvents(plugin, plugin);
     }
 
     @Test
