@@ -8,7 +8,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.hanging.HangingBreakByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -33,7 +32,7 @@ public class ItemFrames extends JavaPlugin implements Listener {
 
             if(e.getPlayer().hasPermission(new Permission("itemframes.give"))) {
                 ItemFrame frame = (ItemFrame) e.getRightClicked();
-                e.getPlayer().getInventory().addItem(new ItemStack[]{frame.getItem()});
+                e.getPlayer().getInventory().addItem(frame.getItem());
                 e.getPlayer().playSound(e.getPlayer().getLocation(), Sound.LEVEL_UP, 1.0F, 10.0F);
             }
         }
